@@ -1,0 +1,11 @@
+package com.pritanor.android.sdk.core.interfaces;
+
+/**
+ * Entry point for showing a survey and its trigger alert.
+ */
+public interface IPritanor extends ISurveyExposedSettings {
+	
+	void showSurveyAsPopup();
+	
+	void showSurveyTriggerAlert(int timesTriggered, int requestsRemaining);
+}
