@@ -103,10 +103,10 @@ public class Pritanor implements IPritanor {
 	private void initializeSettings(Activity activity, String surveyURL) {
 		this.settings = new SurveySettings();
 		this.settings.setSurveyUrl(surveyURL);
-		this.settings.setBuildVersionSDK(Build.VERSION.SDK);
-		this.settings.setBuildModel(Build.MODEL);
-		this.settings.setBuildVersionRelease(Build.VERSION.RELEASE);
-		this.settings.setBuildBrand(Build.BRAND);
+		this.settings.setSdk(Build.VERSION.SDK);
+		this.settings.setModel(Build.MODEL);
+		this.settings.setRelease(Build.VERSION.RELEASE);
+		this.settings.setBrand(Build.BRAND);
 
 		// The ISO3 country code is sent with the survey URL as the "country" query parameter.
 		this.settings.setCountry(this.hostActivity.getResources().getConfiguration().locale.getISO3Country());

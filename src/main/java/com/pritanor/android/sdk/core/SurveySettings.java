@@ -221,8 +221,8 @@ public class SurveySettings implements ISurveyExposedSettings, Serializable {
 	}
 
 	/**
-	 * This setter and the three below discard their values; the model, brand, release and SDK
-	 * fields keep their initial null.
+	 * This setter and the three below keep nothing; the SDK, model, release and brand are set
+	 * through setSdk, setModel, setRelease and setBrand.
 	 */
 	public void setBuildVersionSDK(String sdk) {
 	}
