@@ -84,8 +84,8 @@ public class SurveyDialogWebViewClient extends WebViewClient {
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 			this.activity.startActivity(intent);
 		} else if (url.contains(PritanorConstants.PRITANOR_THANKS_URL)) {
-			// Show the submitted toast.
-			this.showSubmittedToast();
+			// Show the thank you dialog, whose Ok closes the survey view.
+			this.showSubmittedDialog();
 		} else {
 			overridingUrlLoadingFinished = false;
 		}
