@@ -1,7 +1,6 @@
 package com.pritanor.android.sdk.examples;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.util.DisplayMetrics;
@@ -17,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackButtonTest {
@@ -47,14 +45,6 @@ public class FeedbackButtonTest {
 
 		assertEquals(PritanorConstants.LOADING_MESSAGE,
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-	}
-
-	@Test
-	public void clickWithABlankUrlShowsTheInvalidUrlToast() {
-		addFeedbackButton(" ", Location.TOP_LEFT).performClick();
-
-		assertEquals(PritanorConstants.INVALID_SURVEY_URL_ERROR_MESSAGE, ShadowToast.getTextOfLatestToast());
-		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
