@@ -40,7 +40,7 @@ public class PritanorTest {
 
 	private static final String URL = "http://www.survey-host.example/f99";
 	/** The query the demo app's manifest (version 1.0) and the default en-US locale give. */
-	private static final String LOADED_URL = URL + "?country%3DUSA%26app_version_name%3D1.0";
+	private static final String LOADED_URL = URL + "?country=USA&app_version_name=1.0";
 
 	private FeedbackDemoActivity activity;
 	private Pritanor pritanor;
@@ -111,7 +111,7 @@ public class PritanorTest {
 	@Test
 	public void setSurveyUrlIsTheSurveyThePopupWaitsFor() {
 		pritanor.setSurveyUrl("http://www.survey-host.example/f42");
-		String url = "http://www.survey-host.example/f42?country%3DUSA%26app_version_name%3D1.0";
+		String url = "http://www.survey-host.example/f42?country=USA&app_version_name=1.0";
 		assertEquals(url, pritanor.getSurveyUrl());
 
 		pritanor.showSurveyAsPopup();

@@ -63,9 +63,9 @@ public class SurveySettings implements ISurveyExposedSettings, Serializable {
 	 * @return the app version name as a query parameter
 	 */
 	public String getAppVersionName() {
-		// Returns a ready-made query pair, not the raw name; the value is "null" when it was never
-		// set.
-		return "app_version_name=" + this.appVersionName;
+		// Returns a ready-made query pair with the version name encoded; the value is "null"
+		// when it was never set.
+		return "app_version_name=" + URLEncoder.encode(String.valueOf(this.appVersionName));
 	}
 
 	/**
@@ -138,8 +138,9 @@ public class SurveySettings implements ISurveyExposedSettings, Serializable {
 	 * @return the country as a query parameter
 	 */
 	public String getCountry() {
-		// Returns a ready-made query pair such as "country=USA", or "country=null" when unset.
-		return "country=" + this.country;
+		// Returns a ready-made query pair such as "country=USA", or "country=null" when unset; the
+		// value is encoded.
+		return "country=" + URLEncoder.encode(String.valueOf(this.country));
 	}
 
 	/**
@@ -202,10 +203,9 @@ public class SurveySettings implements ISurveyExposedSettings, Serializable {
 		
 		StringBuilder stringToEncode = new StringBuilder(String.valueOf(this.getCountry())).append("&");
 		stringToEncode.append(this.getAppVersionName());
-		// The whole query is encoded, including its "=" and "&". For example,
-		// "country=USA&app_version_name=1.0" becomes "country%3DUSA%26app_version_name%3D1.0". The
-		// encoder used is the platform default one.
-		url.append(URLEncoder.encode(stringToEncode.toString()));
+		// Only the values are encoded, by getCountry and getAppVersionName with the platform default
+		// encoder, so the "=" and "&" stay separators, as in "country=USA&app_version_name=1.0".
+		url.append(stringToEncode);
 		
 		return url.toString();
 	}
