@@ -134,7 +134,10 @@ public class Pritanor implements IPritanor {
 			Runnable runnable = new Runnable() {
 				@Override
 				public void run() {
-					Pritanor.this.createAndShowSurveyTriggerAlert();
+					// Nothing is shown on an activity that is finishing or destroyed, as its window is gone.
+					if (!hostActivity.isFinishing() && !hostActivity.isDestroyed()) {
+						Pritanor.this.createAndShowSurveyTriggerAlert();
+					}
 				}
 			};
 			// The delay is in milliseconds; for example, secondsToWait of 5 posts after 5000 ms.

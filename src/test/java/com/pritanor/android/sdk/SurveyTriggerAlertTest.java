@@ -79,6 +79,15 @@ public class SurveyTriggerAlertTest {
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 
+	@Test
+	public void noAlertOnAnActivityFinishedBeforeTheDelay() {
+		new Pritanor(activity, URL).showSurveyTriggerAlert(5, 3);
+		activity.finish();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
 	private void assertTickedBoxStoresTheOptOut(int button) {
 		AlertDialog alert = alertOfNewPritanor(-1);
 		answer(alert, false, DialogInterface.BUTTON_NEGATIVE);
