@@ -86,7 +86,7 @@ public class PritanorConstants {
 	 * file.
 	 */
 	public static final String ANDROID_MANIFEST_PRITANOR_ACTIVITY_ELEMENT = "\t\t<!-- Pritanor Activity -->"
-			+ "<activity android:name=\"com.pritanor.client.core.views.PritanorActivity\"android:screenOrientation=\"portrait\"android:theme=\"@android:style/Theme.NoTitleBar.Fullscreen\"/>";
+			+ "<activity android:name=\"com.pritanor.client.core.views.PritanorActivity\" android:screenOrientation=\"portrait\" android:theme=\"@android:style/Theme.NoTitleBar.Fullscreen\"/>";
 
 	/**
 	 * Message to show the user when the PritanorActivity has not been defined
