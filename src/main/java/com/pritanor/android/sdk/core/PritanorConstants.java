@@ -7,7 +7,7 @@ public class PritanorConstants {
 
 	/**
 	 * The name of the intent object that should be passed as an extra parameter
-	 * between intents, which will hold the instance of a PritanorSettings
+	 * between intents, which will hold the instance of a SurveySettings
 	 * object.
 	 */
 	public static final String PRITANOR_SETTINGS_OBJECT_NAME = "PritanorSettings";

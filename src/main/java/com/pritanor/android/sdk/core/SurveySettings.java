@@ -52,11 +52,11 @@ public class SurveySettings implements ISurveyExposedSettings, Serializable {
 	}
 
 	/**
-	 * @param appVersion
+	 * @param appVersionCode
 	 *            the appVersionCode to set
 	 */
-	public void setAppVersionCode(int appVersion) {
-		this.appVersionCode = appVersion;
+	public void setAppVersionCode(int appVersionCode) {
+		this.appVersionCode = appVersionCode;
 	}
 
 	/**
@@ -69,11 +69,11 @@ public class SurveySettings implements ISurveyExposedSettings, Serializable {
 	}
 
 	/**
-	 * @param appVersion
+	 * @param appVersionName
 	 *            the appVersionName to set
 	 */
-	public void setAppVersionName(String appVersion) {
-		this.appVersionName = appVersion;
+	public void setAppVersionName(String appVersionName) {
+		this.appVersionName = appVersionName;
 	}
 
 	public String getSdk() {

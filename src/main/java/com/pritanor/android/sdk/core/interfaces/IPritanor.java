@@ -7,5 +7,5 @@ public interface IPritanor extends ISurveyExposedSettings {
 	
 	void showSurveyAsPopup();
 	
-	void showSurveyTriggerAlert(int timesTriggered, int requestsRemaining);
+	void showSurveyTriggerAlert(int secondsToWait, int daysToWait);
 }

@@ -32,10 +32,10 @@ public class SurveyDialog extends Dialog implements ISurveyView{
 		// is set.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);						
 		
-		LinearLayout resulDialogLayout = new LinearLayout(parentActivity);
-		resulDialogLayout.setLayoutParams(getLayoutParams());
-		resulDialogLayout.setOrientation(LinearLayout.VERTICAL);
-		setContentView(resulDialogLayout);					
+		LinearLayout dialogLayout = new LinearLayout(parentActivity);
+		dialogLayout.setLayoutParams(getLayoutParams());
+		dialogLayout.setOrientation(LinearLayout.VERTICAL);
+		setContentView(dialogLayout);					
 		
 		this.webView = new WebView(parentActivity);
 		this.webView.setLayoutParams(getLayoutParams());
@@ -45,7 +45,7 @@ public class SurveyDialog extends Dialog implements ISurveyView{
 		this.webViewClient = new SurveyDialogWebViewClient(parentActivity, this);
 		this.webView.setWebViewClient(this.webViewClient);
 		
-		resulDialogLayout.addView(this.webView);
+		dialogLayout.addView(this.webView);
 	}	
 	
 	private ViewGroup.LayoutParams getLayoutParams(){
