@@ -20,7 +20,7 @@ public class AboutDialog extends View {
 			aboutdialog = new Dialog(context);
 			view = inflate(context,R.layout.aboutdialog, null);
 			aboutdialog.setContentView(view);
-			closedialog = (Button) view.findViewById(R.id.closeaboutdialog);
+			closedialog = view.findViewById(R.id.closeaboutdialog);
 			closedialog.setOnClickListener(new OnClickListener() {
 				
 				@Override

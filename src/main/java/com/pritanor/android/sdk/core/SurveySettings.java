@@ -201,11 +201,10 @@ public class SurveySettings implements ISurveyExposedSettings, Serializable {
 		StringBuilder url = new StringBuilder(String.valueOf(this.surveyUrl));
 		url.append("?");
 		
-		StringBuilder stringToEncode = new StringBuilder(String.valueOf(this.getCountry())).append("&");
-		stringToEncode.append(this.getAppVersionName());
 		// Only the values are encoded, by getCountry and getAppVersionName with the platform default
 		// encoder, so the "=" and "&" stay separators, as in "country=USA&app_version_name=1.0".
-		url.append(stringToEncode);
+		url.append(this.getCountry()).append("&");
+		url.append(this.getAppVersionName());
 		
 		return url.toString();
 	}
