@@ -2,6 +2,7 @@ package com.pritanor.android.sdk.core;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.text.format.DateUtils;
 import android.text.format.Time;
 
 /**
@@ -50,7 +51,7 @@ public class SurveyTriggerAlertManager {
 				SurveyTriggerAlertManager.SURVEY_TRIGGER_ALERT_PREFERENCES,
 				Activity.MODE_PRIVATE);
 
-		// Initialize days since last shown assigned.
+		// Initialize the days since the alert was last shown.
 		this.calculateDaysSinceLastTimeShown();
 	}
 
@@ -66,7 +67,7 @@ public class SurveyTriggerAlertManager {
 		// Whole days are rounded down, for example 2.9 days gives 2. With no stored time the value
 		// 0 is used, so the first check counts days since the epoch and passes.
 		this.daysSinceLastShown = (int) ((current.toMillis(true) - lastTimeShown
-				.toMillis(true)) / 86400000);
+				.toMillis(true)) / DateUtils.DAY_IN_MILLIS);
 	}
 
 	private Time getNow() {

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.pritanor.android.sdk.Pritanor;
+import com.pritanor.android.sdk.core.PritanorConstants;
 
 /**
  * A Feedback Button that can be added to a parent View.
@@ -78,9 +79,9 @@ public class FeedbackButton extends LinearLayout {
 		int buttonWidth = 81;
 		int buttonHeight = 45;
 		
-		Log.i("Pritanor SDK", "Density: " + density);
-		Log.i("Pritanor SDK", "Height: " + height);
-		Log.i("Pritanor SDK", "Width: " + width);
+		Log.i(PritanorConstants.PRITANOR_SDK_NAME, "Density: " + density);
+		Log.i(PritanorConstants.PRITANOR_SDK_NAME, "Height: " + height);
+		Log.i(PritanorConstants.PRITANOR_SDK_NAME, "Width: " + width);
 		
 		LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		// A null location throws NullPointerException here; TOP_LEFT keeps zero margins.
